@@ -58,7 +58,7 @@ public class GetCarBooksTask extends AsyncTask<Void, Void, ArrayList<CarType>> i
             }
 
             parentActivity.setMessageProgress(parentActivity.getResources().getString( R.string.pregress_call_api_version));
-            String str_versionresult = new GetHttpRes().getJSONFromUrl("http://api.example/carApp/index.php/chkCarBooksVersion/index");
+            String str_versionresult = new GetHttpRes().getJSONFromUrl(api_chkCarBooksVersion);
 
             boolean isNoVersionUpdate = false;
             JSONObject jObj_version = new JSONObject(str_versionresult);
@@ -96,7 +96,7 @@ public class GetCarBooksTask extends AsyncTask<Void, Void, ArrayList<CarType>> i
             if (isNoVersionUpdate)
             {
                 parentActivity.setMessageProgress(parentActivity.getResources().getString( R.string.pregress_call_api_carbooks));
-                String carbooksResult = new GetHttpRes().getJSONFromUrl("http://api.example/carApp/index.php/getCarBooks");
+                String carbooksResult = new GetHttpRes().getJSONFromUrl(api_getCarBooks);
                 carBooks = new DecodeApiUtility().eCarBooks(parentActivity, carbooksResult);
             }
 
