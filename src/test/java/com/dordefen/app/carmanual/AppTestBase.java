@@ -43,7 +43,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = startVendorApi();
+        server = startVendorApi(new File("stubs/data"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -52,8 +52,8 @@ public abstract class AppTestBase {
         server.stop();
     }
 
-    static VendorApiServer startVendorApi() throws Exception {
-        VendorApiServer stub = VendorApiServer.start(new File("stubs/data"));
+    protected static VendorApiServer startVendorApi(File data) throws Exception {
+        VendorApiServer stub = VendorApiServer.start(data);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
         return stub;
@@ -119,7 +119,7 @@ public abstract class AppTestBase {
         openCarList();
         Act_ProductList products = open(Act_ProductList.class, extras(Act_ProductList.class, "cartype", belongType, "on_postion", typePosition));
         clickItem(products.findViewById(R.id.listview_product), productPosition);
-        button(latestAlert(), AlertDialog.BUTTON_POSITIVE).performClick();
+        press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
         return settled(products);
     }
 
@@ -136,8 +136,10 @@ public abstract class AppTestBase {
         return (AlertDialog) dialog;
     }
 
-    protected static View button(AlertDialog dialog, int which) {
-        return dialog.getButton(which);
+    /** Presses a dialog's button; its listener runs through the main looper. */
+    protected static void press(AlertDialog dialog, int which) {
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String alertText(AlertDialog dialog) {
@@ -163,6 +165,16 @@ public abstract class AppTestBase {
                 collectTexts(((ViewGroup) view).getChildAt(i), result);
             }
         }
+    }
+
+    /** The texts of each row of a list, built by its adapter. */
+    protected static List<String> rows(View list) {
+        android.widget.ListView listView = (android.widget.ListView) list;
+        List<String> result = new ArrayList<String>();
+        for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+            result.add(String.join(" ", texts(listView.getAdapter().getView(i, null, listView))));
+        }
+        return result;
     }
 
     protected static String title(Activity activity) {
