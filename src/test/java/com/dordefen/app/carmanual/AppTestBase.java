@@ -5,7 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -128,6 +130,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         listView.performItemClick(listView.getAdapter().getView(position, null, listView), position, position);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger pressing the view and lifting again. */
+    protected static void touch(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     protected static AlertDialog latestAlert() {

@@ -32,7 +32,7 @@ public class ProgressDialogTimeout extends ProgressDialog {
         }
     };
 
-    public ProgressDialogTimeout(Context context) {
+    private ProgressDialogTimeout(Context context) {
         super(context);
     }
 

@@ -4,11 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -60,12 +58,6 @@ public class ManualScreensTest extends AppTestBase {
         int at = text.toString().indexOf(part);
         ForegroundColorSpan[] spans = text.getSpans(at, at + 1, ForegroundColorSpan.class);
         return spans[spans.length - 1].getForegroundColor();
-    }
-
-    private static void touch(View view) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 
     @Test

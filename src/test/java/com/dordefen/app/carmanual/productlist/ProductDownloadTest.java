@@ -73,6 +73,7 @@ public class ProductDownloadTest extends AppTestBase {
             assertTrue(path, new File(path).isFile());
         }
         assertFalse(marks.contains(true));
+        assertEquals((int) (120 * factor), car.getArrayListManualOwner().get(0).getCarOwnerSecList().get(0).getCarOwnerThirdList().get(0).getX_axis());
     }
 
     @Test
