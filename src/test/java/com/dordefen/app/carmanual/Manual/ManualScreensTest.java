@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -51,6 +53,16 @@ public class ManualScreensTest extends AppTestBase {
 
     private static ViewGroup content(Activity screen) {
         return (ViewGroup) screen.findViewById(R.id.rely_main);
+    }
+
+    /** The texts of each row that the list itself holds once the screen is laid out. */
+    private static List<String> shownRows(ListView list) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> result = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            result.add(String.join(" ", texts(list.getChildAt(i))));
+        }
+        return result;
     }
 
     private static int colourAt(TextView view, String part) {
@@ -168,19 +180,22 @@ public class ManualScreensTest extends AppTestBase {
     public void videosDownloadThenPlay() throws Exception {
         Act_Manual_Video videos = item(index(), R.id.listview_index, 4);
         ListView list = (ListView) videos.findViewById(R.id.listview_video);
-        assertEquals(Arrays.asList("引擎啟動說明", "輪胎更換說明"), rows(list));
+        assertEquals(Arrays.asList("引擎啟動說明", "輪胎更換說明"), shownRows(list));
+        View download = list.getChildAt(0).findViewById(R.id.btn_download);
+        assertTrue(download.isShown() && download.getHeight() > 0);
         clickItem(list, 0);
         assertNull(shadowOf(videos).getNextStartedActivity());
         assertEquals("File path is incorrect.", ShadowToast.getTextOfLatestToast());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.btn_download).performClick();
+        download.performClick();
         press(latestAlert(), AlertDialog.BUTTON_POSITIVE);
         settled(videos);
 
         Manu_Video video = app().getMyFavManualCarList().get(0).getArrayListManualVideo().get(0);
         assertEquals(app().getMyFavManualCarList().get(0).getSaveDirPath() + "start_engine.mp4", video.getSavePath());
         assertTrue(new File(video.getSavePath()).isFile());
-        assertEquals(View.INVISIBLE, list.getAdapter().getView(0, null, list).findViewById(R.id.btn_download).getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.btn_download).getVisibility());
         Activity player = item(videos, R.id.listview_video, 0);
         assertEquals(Act_Manual_PlayVideo.class, player.getClass());
         assertEquals(video.getSavePath(), player.getIntent().getStringExtra("VIDEO_FILEPATH"));
