@@ -80,7 +80,8 @@ public class VendorApiServer {
 
     /**
      * Without arguments: the catalogue's version. With "/productList/ids/versionList/versions"
-     * (comma lists): per id, newVersion 1 when its version is the catalogue's, 0 when it is not.
+     * (comma lists): per id, newVersion 1 when its version is the catalogue's, 0 when it is not,
+     * and no newVersion for an id that the catalogue no longer holds.
      */
     String checkVersion(String arguments) throws Exception {
         JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(catalogueFile().toPath()), StandardCharsets.UTF_8));
@@ -94,7 +95,7 @@ public class VendorApiServer {
             for (int i = 0; i < ids.length; i++) {
                 String current = productVersion(catalogue, ids[i]);
                 boolean same = i < versions.length && versions[i].equals(current);
-                list.put(new JSONObject().put("productId", ids[i]).put("newVersion", same ? 1 : 0));
+                list.put(new JSONObject().put("productId", ids[i]).putOpt("newVersion", current == null ? null : same ? 1 : 0));
             }
         }
         return new JSONObject().put("chkVersionList", list).toString();

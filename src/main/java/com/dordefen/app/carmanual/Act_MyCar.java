@@ -216,8 +216,7 @@ public class Act_MyCar extends BaseAppCompatActivity implements GetVersionTask.g
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Returning true for every key, not only back, keeps all keys from default handling. Back
-        // only asks for confirmation before leaving.
+        // Back only asks for confirmation before leaving; every other key gets default handling.
         if (keyCode==KeyEvent.KEYCODE_BACK){
             alertDialog = new AlertDialog.Builder(Act_MyCar.this);
             alertDialog.setTitle(R.string.alertdialog_exitapp);
@@ -239,8 +238,9 @@ public class Act_MyCar extends BaseAppCompatActivity implements GetVersionTask.g
                 }
             });
             alertDialog.show();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 }

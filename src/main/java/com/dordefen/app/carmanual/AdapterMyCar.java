@@ -67,8 +67,8 @@ public class AdapterMyCar extends ArrayAdapter<ManualCar> implements  ConstantCo
         TextView tvCarType = (TextView)v.findViewById(R.id.tv_adp_cartype);
         tvCarType.setText(listItem.getCarTypeDate().getTypeName()+" "+listItem.getAction());
         // Listeners are set again on every bind so a recycled row carries its current position.
-        // The manual opens on ACTION_DOWN rather than on click, and returning true consumes the
-        // whole touch.
+        // The manual opens when the finger lifts, so a touch that the list takes over for a scroll
+        // (it then gets ACTION_CANCEL) opens nothing. Returning true consumes the whole touch.
         tvCarType.setOnTouchListener(new TextView.OnTouchListener(){
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -76,15 +76,15 @@ public class AdapterMyCar extends ArrayAdapter<ManualCar> implements  ConstantCo
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     tv.setTextColor(mContext.getResources().getColor(R.color.my_green));
+                }
+                else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    tv.setTextColor(Color.WHITE);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("MY_FAVOR_POSI", position);
                     intent.putExtras(bundle);
                     intent.setClass(mContext, Act_Manual_Index.class);
                     mContext.startActivity(intent);
-                }
-                else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    tv.setTextColor(Color.WHITE);
                 }
                 return true;
             }
@@ -100,17 +100,17 @@ public class AdapterMyCar extends ArrayAdapter<ManualCar> implements  ConstantCo
                 final ImageView iv = (ImageView) v;
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     iv.setBackgroundColor(Color.WHITE);
+                }
+                else if (event.getAction() == MotionEvent.ACTION_UP) {
+                    // Color.alpha(0) is 0, a fully transparent colour, which clears the white
+                    // press highlight.
+                    iv.setBackgroundColor(Color.alpha(0));
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("MY_FAVOR_POSI", position);
                     intent.putExtras(bundle);
                     intent.setClass(mContext, Act_Manual_Index.class);
                     mContext.startActivity(intent);
-                }
-                else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Color.alpha(0) is 0, a fully transparent colour, which clears the white
-                    // press highlight.
-                    iv.setBackgroundColor(Color.alpha(0));
                 }
                 return true;
             }

@@ -78,8 +78,7 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
                 for (int l=0;l<json_chkVersionList.length();l++){
                     json_chkVersionData=(JSONObject)json_chkVersionList.get(l);
                     // A nonzero newVersion marks the favourites current, while zero queues that
-                    // productId for saving. An entry without newVersion sets version_change back
-                    // to false, so a later such entry overrides earlier zeros.
+                    // productId for saving. An entry without newVersion changes nothing.
                     if (!json_chkVersionData.isNull("newVersion")){
                         if (json_chkVersionData.getInt("newVersion") != 0){
                             parentActivity.mApplication.setLastVersion_mycars(true);
@@ -87,8 +86,6 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
                             updatelist.add(json_chkVersionData.getString("productId"));
                             version_change = true;
                         }
-                    } else {
-                        version_change = false;
                     }
                 }
             }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,6 +60,15 @@ public abstract class AppTestBase {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
         return stub;
+    }
+
+    /** Restarts the stand-in on a copy of its catalogue with one text replaced. */
+    protected void serveCatalogueWith(String text, String replacement) throws Exception {
+        File data = Files.createTempDirectory("catalogue").toFile();
+        String catalogue = new String(Files.readAllBytes(new File("stubs/data/getCarBooks.json").toPath()), "UTF-8");
+        Files.write(new File(data, "getCarBooks.json").toPath(), catalogue.replace(text, replacement).getBytes("UTF-8"));
+        server.stop();
+        server = startVendorApi(data);
     }
 
     protected static MyApplication app() {

@@ -1,8 +1,11 @@
 package com.dordefen.app.carmanual;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,7 +41,20 @@ public class HomeTest extends AppTestBase {
 
         assertEquals(Arrays.asList("雅緻轎車 2016年式"), rows(list));
         assertNotNull(((ImageView) row.findViewById(R.id.imPic1)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idle();
         for (int id : new int[]{R.id.tv_adp_cartype, R.id.imPic1}) {
+            // A finger landing on the shown row and moving on scrolls the list and opens nothing.
+            int[] at = new int[2], origin = new int[2];
+            list.getChildAt(0).findViewById(id).getLocationInWindow(at);
+            list.getLocationInWindow(origin);
+            float x = at[0] - origin[0] + 1, y = at[1] - origin[1] + 1;
+            long now = SystemClock.uptimeMillis();
+            int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+            for (int i = 0; i < actions.length; i++) {
+                list.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 50, actions[i], x, y + (i > 0 ? 200 : 0), 0));
+            }
+            assertNull(next(home));
+
             touch(row.findViewById(id));
             Intent intent = next(home);
             assertEquals(Act_Manual_Index.class.getName(), intent.getComponent().getClassName());

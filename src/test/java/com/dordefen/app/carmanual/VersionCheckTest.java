@@ -29,11 +29,18 @@ public class VersionCheckTest extends AppTestBase {
     @Test
     public void olderFavouriteIsDownloadedAgain() throws Exception {
         File picture = savedFavourite("2");
+        // Followed by a favourite that the catalogue no longer holds, whose check has no version.
+        ManualCar older = app().getMyFavManualCarList().get(0);
+        app().getPRE_MyFavManualCar();
+        app().getMyFavManualCarList().get(0).setProductId("P999");
+        app().getMyFavManualCarList().add(0, older);
+        app().savePRE_MyFavManualCar();
 
         settled(Robolectric.setupActivity(Act_MyCar.class));
 
-        assertEquals(1, app().getMyFavManualCarList().size());
-        assertEquals("3", app().getMyFavManualCarList().get(0).getVersion());
+        assertEquals(2, app().getMyFavManualCarList().size());
+        assertEquals("P101", app().getMyFavManualCarList().get(1).getProductId());
+        assertEquals("3", app().getMyFavManualCarList().get(1).getVersion());
         assertTrue(picture.isFile());
         assertTrue(app().isLastVersion_mycars());
     }

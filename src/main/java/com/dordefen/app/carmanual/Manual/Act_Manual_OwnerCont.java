@@ -82,7 +82,7 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     // Each item is anchored below the bottom view of the previous item. For type
                     // "1" that is its text, and for type "2" its description. A type "3" item adds
-                    // no view, so the item after it gets only the left-edge rule.
+                    // no view, so the item after it goes below the last view added before it.
                     if (i > 0) {
                         if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType().equals("1")) {
                             layoutParams.addRule(RelativeLayout.BELOW,
@@ -92,8 +92,9 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     ownerContentList[i - 1].getTvDescrip().getId());
                         } else if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType()
-                                .equals("3")) {
-
+                                .equals("3") && rely_main.getChildCount() > 0) {
+                            layoutParams.addRule(RelativeLayout.BELOW,
+                                    rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
                         }
                     }
                     ownerContentList[i].getTvContent().setLayoutParams(layoutParams);
@@ -154,8 +155,9 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     ownerContentList[i - 1].getTvDescrip().getId());
                         } else if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType()
-                                .equals("3")) {
-
+                                .equals("3") && rely_main.getChildCount() > 0) {
+                            layoutParams.addRule(RelativeLayout.BELOW,
+                                    rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
                         }
                     }
                     ownerContentList[i].getIvCont().setLayoutParams(layoutParams);
@@ -191,7 +193,7 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                 mApplication.savePRE_MyFavManualCar();
             }
         } catch (Exception e) {
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, e.toString());
         }
     }
 

@@ -113,9 +113,9 @@ public class Act_Manual_OwnerPic extends BaseAppCompatActivity {
 				this.frameViewList[i].setFrameLayout(new FrameLayout(Act_Manual_OwnerPic.this));
 				final int posi = i;
 				// Frame height leaves room under the picture for the description box, which uses
-				// the same drawable as background.
+				// the same drawable as background. A picture that can't be decoded takes no height.
 				int wordingHight = BitmapFactory.decodeResource(this.getResources(), R.drawable.spotwording).getHeight();
-				RelativeLayout.LayoutParams layoutParams= new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (bitmap.getHeight()+wordingHight));
+				RelativeLayout.LayoutParams layoutParams= new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, ((bitmap == null ? 0 : bitmap.getHeight())+wordingHight));
 				layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
 				if(i>0){
 					layoutParams.setMargins(0,20,0,0);
@@ -229,7 +229,8 @@ public class Act_Manual_OwnerPic extends BaseAppCompatActivity {
 							frameViewList[frmLayNo].getIvSpotLine().setVisibility(View.VISIBLE);
 
 							// stretch the line from the spot down to the bottom of the picture
-							float scaleHigh = (float) (frameViewList[frmLayNo].getCarPic().getHeight() - frameViewList[frmLayNo].getSpotY().get(posi) + spotCenterHight + SPOTGAP) / (float) spotLineHight;
+							Bitmap carPic = frameViewList[frmLayNo].getCarPic();
+							float scaleHigh = (float) ((carPic == null ? 0 : carPic.getHeight()) - frameViewList[frmLayNo].getSpotY().get(posi) - spotCenterHight + SPOTGAP) / (float) spotLineHight;
 							// Scaling Y from 0 with the default pivot at the top edge makes the
 							// line grow downward from the spot. setFillAfter keeps it stretched
 							// after the 700 ms run.
@@ -255,7 +256,7 @@ public class Act_Manual_OwnerPic extends BaseAppCompatActivity {
 				mApplication.savePRE_MyFavManualCar();
 			}
 		}catch (Exception e){
-			Log.e(TAG,e.getMessage());
+			Log.e(TAG,e.toString());
 		}
 	}
 	/**

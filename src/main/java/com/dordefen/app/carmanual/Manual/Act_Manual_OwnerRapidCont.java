@@ -149,10 +149,10 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 							SpannableStringBuilder ssb=new SpannableStringBuilder();			
 							SpannableString spannablecolor;
 							
-							while (locateColor1>=0){
+							// A tag with fewer than 7 colour characters and '>' after it ends the
+							// loop, and the tail step shows it as plain white text.
+							while (locateColor1>=0 && strContTemp.length()>=locateColor1+8+"<CMCCOLOR:".length()){
 							    String text = strContTemp.substring(0,locateColor1);
-								// Fewer than 7 characters after the tag throw here. The outer
-								// catch then stops building the remaining items.
 								colorTemp=strContTemp.substring(locateColor1+"<CMCCOLOR:".length(),locateColor1+"<CMCCOLOR:".length()+7);
 
 								int setColor=Color.RED;
@@ -203,8 +203,9 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("2")){
 							// Previous is picture
 							params.addRule(RelativeLayout.BELOW, ownerContentList[i-1].getTvDescrip().getId());
-						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("3")){
-							// Previous is Video
+						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("3") && rely_main.getChildCount()>0){
+							// Previous is Video, which adds no view: below the last view added
+							params.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount()-1).getId());
 						}
 					}
 
@@ -265,8 +266,9 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("2")){
 							// Previous is picture
 							params.addRule(RelativeLayout.BELOW, ownerContentList[i-1].getTvDescrip().getId());
-						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("3")){
-							// Previous is Video
+						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("3") && rely_main.getChildCount()>0){
+							// Previous is Video, which adds no view: below the last view added
+							params.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount()-1).getId());
 						}
 					}
 

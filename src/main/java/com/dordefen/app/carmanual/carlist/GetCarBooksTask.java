@@ -24,7 +24,8 @@ import org.json.JSONObject;
 /**
  * Loads the car list. When the stored data is marked current, it is loaded from there. Otherwise a
  * version check runs and, if called for, the books and their small images are downloaded. Any
- * exception ends the work early, and the list built so far is returned.
+ * exception ends the work early, and the list built so far is returned, or the stored copy when
+ * nothing was built.
  */
 public class GetCarBooksTask extends AsyncTask<Void, Void, ArrayList<CarType>> implements ConstantConfig
 {
@@ -66,10 +67,9 @@ public class GetCarBooksTask extends AsyncTask<Void, Void, ArrayList<CarType>> i
             {
                 JSONArray jAry_version = (JSONArray)jObj_version.get( "chkVersionList" );
 
-                // Every entry is visited and can change the flag. A passing check sets it, and an
-                // entry without newVersion clears it. A failing check leaves the flag as it is and
-                // marks the stored books current. The result therefore depends on the last entry
-                // that changed it.
+                // Every entry is visited. A passing check sets the flag, and an entry without
+                // newVersion changes nothing. A failing check leaves the flag as it is and marks
+                // the stored books current.
                 for( int count=0; count < jAry_version.length(); count++ )
                 {
                     JSONObject jObj_chk = (JSONObject)jAry_version.get( count );//得到一筆檢查版本資料
@@ -84,10 +84,6 @@ public class GetCarBooksTask extends AsyncTask<Void, Void, ArrayList<CarType>> i
                         {
                             parentActivity.mApplication.setLastVersion_carbooks(true);
                         }
-                    }
-                    else
-                    {
-                        isNoVersionUpdate = false;
                     }
                 }
             }
@@ -194,6 +190,12 @@ public class GetCarBooksTask extends AsyncTask<Void, Void, ArrayList<CarType>> i
 
         }catch (Exception ex) {
             Log.e( TAG , String.valueOf(ex.getMessage()));
+            // A failed version check or download leaves nothing built, so the stored copy is
+            // loaded as in the else branch.
+            if (fytcarTypeList.size() == 0) {
+                parentActivity.mApplication.getPRE_CarBooks();
+                fytcarTypeList = parentActivity.mApplication.getCarTypeList();
+            }
         }
 
         return fytcarTypeList;

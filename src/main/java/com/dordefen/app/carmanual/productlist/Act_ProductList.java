@@ -124,8 +124,14 @@ public class Act_ProductList extends BaseAppCompatActivity implements GetProduct
 
 	@Override
 	public void onGetProductTaskFinished(ArrayList<String> arrayListProductEdition) {
-        // The result is always empty. Finishing only closes the dialog if it is still shown.
+        // The result is empty after a saved download and null after a failed one, which is
+        // reported. Finishing closes the dialog if it is still shown.
         if(mProgressDialog.isShowing()){mProgressDialog.dismiss();}
+        if(arrayListProductEdition == null){
+            resetAlertDialog();
+            alertDialog.setTitle(R.string.dialog_api_access_fail);
+            alertDialog.show();
+        }
 	}
 
 	void viewInitial(){

@@ -35,24 +35,27 @@ public class GetProductTask extends AsyncTask<Void, Void, ArrayList<String>> imp
 	}
 
     /**
-     * Runs off the UI thread. The boolean from saveTofile is dropped and any exception is only
-     * logged, so the caller always gets an empty list whether or not the download worked.
+     * Runs off the UI thread. The caller gets an empty list when the manual was saved, and null
+     * when saveTofile returned false or threw.
      */
     protected ArrayList<String> doInBackground(Void... voids) {
 		ArrayList<String> arrayListString = new ArrayList<>();
 
 		try {
 			//下載並儲存車主手冊
-			ManualCarProcess.saveTofile(parentActivity, manualCar);
+			if (!ManualCarProcess.saveTofile(parentActivity, manualCar)) {
+				return null;
+			}
 		}catch(Exception e){
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
+			return null;
 		}
         return arrayListString;
     }
 
     /**
 	 * Method fired when downloading is complete
-	 * @param result - empty list
+	 * @param result - empty list, or null when the download failed
 	 */
 	protected void onPostExecute(ArrayList<String> result) {
 		// Runs on the UI thread. With a null listener, completion goes unreported.

@@ -222,9 +222,7 @@ public class ManualCarProcess implements ConstantConfig{
             for(int i=0; i<parentActivity.mApplication.getMyFavManualCarList().size(); i++) {
                 if (parentActivity.mApplication.getMyFavManualCarList().get(i).getProductId().equals(manualCar.getProductId())) {
                     parentActivity.mApplication.getMyFavManualCarList().remove(i);
-                    if (i > 0) {
-                        i--;
-                    }
+                    i--;
                 }
             }
 

@@ -31,7 +31,7 @@ public class DecodeApiUtility implements ConstantConfig {
 
         // This runs outside the try, so a null mActivity, mApplication or UI data throws to the
         // caller instead of being logged. The test is exact float equality: only a factWidth of
-        // exactly 1.0F leaves coordinates unscaled.
+        // exactly 1.0F leaves x coordinates unscaled.
         Boolean ifUnitScale = (mActivity.mApplication.getuIData().getFactWidth() == 1.0F);
 
         // Filled in JSON order and attached to carBooks only at the end.
@@ -466,9 +466,8 @@ public class DecodeApiUtility implements ConstantConfig {
                                 if (jsonObjectCOThird.isNull("y-axis"))
                                     mCarOwnerThird.setY_axis(0);
                                 else {
-                                    // The check tests only factWidth. When factWidth is exactly
-                                    // 1.0F, y-axis stays raw whatever factHeight is.
-                                    if (ifUnitScale) {
+                                    // y-axis stays raw only when factHeight is exactly 1.0F.
+                                    if (mActivity.mApplication.getuIData().getFactHeight() == 1.0F) {
                                         mCarOwnerThird.setY_axis((jsonObjectCOThird.getInt("y-axis")));
                                     }
                                     else {

@@ -69,7 +69,8 @@ public class GetHttpRes implements ConstantConfig
 	}
 	
 	 /**
-	  * Returns null if the request fails, and also when BitmapFactory cannot decode the bytes.
+	  * Returns null if the request fails, and also when BitmapFactory cannot decode the bytes. The
+	  * stream is closed either way, which releases the connection.
 	  */
 	 public static Bitmap getBitmapByUrl(String myurl) {
 		 Bitmap bitmap = null;
@@ -78,7 +79,9 @@ public class GetHttpRes implements ConstantConfig
 			    String encoded = myurl.replaceAll(" ", "%20");
 			 	URL url = new URL(encoded);
 	            
-	            bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+	            try (InputStream in = url.openConnection().getInputStream()) {
+	                bitmap = BitmapFactory.decodeStream(in);
+	            }
 
 		    } catch (Exception ex) {
 			    Log.e(TAG, "getBitmapByUrl: "+ex.toString());
@@ -95,23 +98,25 @@ public class GetHttpRes implements ConstantConfig
 			    URL myFileUrl =new URL(encoded);
 
 			    InputStream inputStream = myFileUrl.openConnection().getInputStream();
-			    DataInputStream ins =new DataInputStream(inputStream);
 
 				// The whole body is held in memory first. The target file is opened only after
-				// every byte has arrived, so a failed read never creates or truncates it.
+				// every byte has arrived, so a failed read never creates or truncates it. Both
+				// streams are closed on every path.
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
-				int read = 0;
-				byte[] buffer = new byte[512]; 
-				while ((read = ins.read(buffer)) != -1) {
-					os.write(buffer, 0, read);
+				try (DataInputStream ins =new DataInputStream(inputStream)) {
+					int read = 0;
+					byte[] buffer = new byte[512]; 
+					while ((read = ins.read(buffer)) != -1) {
+						os.write(buffer, 0, read);
+					}
 				}
 
 				byte[] abc = os.toByteArray();
 				File ufile = new File(imgPath);
-				FileOutputStream ufos = new FileOutputStream(ufile);
-				ufos.write(abc);
-				ufos.flush();
-				ufos.close();
+				try (FileOutputStream ufos = new FileOutputStream(ufile)) {
+					ufos.write(abc);
+					ufos.flush();
+				}
 				
 			    // Returns imgPath only after a full write, and an empty string on any failure.
 			    path = imgPath;

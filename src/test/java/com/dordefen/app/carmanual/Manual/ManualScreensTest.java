@@ -20,10 +20,15 @@ import com.dordefen.app.carmanual.Manual.search.Act_Manual_OwnerSearch;
 import com.dordefen.app.carmanual.Manual.video.Act_Manual_PlayVideo;
 import com.dordefen.app.carmanual.Manual.video.Act_Manual_Video;
 import com.dordefen.app.carmanual.R;
+import com.dordefen.app.carmanual.provider.CarOwnerContent;
+import com.dordefen.app.carmanual.provider.CarOwnerSection;
 import com.dordefen.app.carmanual.provider.Manu_Video;
+import com.dordefen.app.carmanual.provider.ManualCar;
+import com.dordefen.app.carmanual.provider.OwnerRapidContent;
 import com.dordefen.app.carmanual.provider.RapidContent;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +68,16 @@ public class ManualScreensTest extends AppTestBase {
             result.add(String.join(" ", texts(list.getChildAt(i))));
         }
         return result;
+    }
+
+    /** Each view that a content screen adds sits, as laid out, below the one added before it. */
+    private static void assertStacked(Activity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup content = content(screen);
+        for (int i = 1; i < content.getChildCount(); i++) {
+            View above = content.getChildAt(i - 1);
+            assertTrue(above.getBottom() > 0 && content.getChildAt(i).getTop() >= above.getBottom());
+        }
     }
 
     private static int colourAt(TextView view, String part) {
@@ -116,6 +131,32 @@ public class ManualScreensTest extends AppTestBase {
     }
 
     @Test
+    public void itemsAfterATitleOrVideoStayBelowTheOnesBefore() throws Exception {
+        Act_Manual_Index index = index();
+        ManualCar car = app().getMyFavManualCarList().get(0);
+        RapidContent title = new RapidContent();
+        title.setContType("3");
+        car.getArrayListManualRapid().get(0).getRapidSecList().get(0).getRapidContList().add(2, title);
+        OwnerRapidContent video = new OwnerRapidContent();
+        video.setContType("3");
+        car.getArrayListManualOwnerRapid().get(0).getOwnerRapidSecList().get(0).getRapidContList().add(1, video);
+        CarOwnerContent spotTitle = new CarOwnerContent();
+        spotTitle.setContType("3");
+        car.getArrayListManualOwner().get(0).getCarOwnerSecList().get(0).getCarOwnerThirdList().get(0).getCarOwnerContList().add(1, spotTitle);
+        app().savePRE_MyFavManualCar();
+
+        Activity quick = item(item(index, R.id.listview_index, 2), R.id.listview_ownerpaid_show, 1);
+        assertEquals(4, content(quick).getChildCount());
+        assertStacked(quick);
+        Activity mustKnow = item(item(index, R.id.listview_index, 3), R.id.listview_ownerpaid_show, 1);
+        assertEquals(3, content(mustKnow).getChildCount());
+        assertStacked(mustKnow);
+        Activity spot = open(Act_Manual_OwnerCont.class, extras(Act_Manual_OwnerCont.class, "MY_FAVOR_POSI", 0, "OWNER_POSI", 0, "OWNER_FRAM_POSI", 0, "OWNER_SPOT_POSI", 0));
+        assertEquals(3, content(spot).getChildCount());
+        assertStacked(spot);
+    }
+
+    @Test
     public void mustKnowsShowMarkedTextInItsColour() throws Exception {
         Act_Manual_Owner_Rapid mustKnows = item(index(), R.id.listview_index, 3);
         assertEquals(Arrays.asList("安全須知", "安全帶", "兒童座椅", "行車須知", "胎壓"), rows(mustKnows.findViewById(R.id.listview_ownerpaid_show)));
@@ -155,6 +196,22 @@ public class ManualScreensTest extends AppTestBase {
         Activity lamp = follow(pictures);
         assertEquals(Arrays.asList("頭燈開關位於方向盤左側。", "頭燈開關"), texts(content(lamp)));
         assertNotNull(((ImageView) content(lamp).getChildAt(1)).getDrawable());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void missingSectionPictureLeavesTheOtherSectionsShown() throws Exception {
+        Act_Manual_Index index = index();
+        List<CarOwnerSection> sections = app().getMyFavManualCarList().get(0).getArrayListManualOwner().get(0).getCarOwnerSecList();
+        assertTrue(new File(sections.get(0).getSavePath()).delete());
+
+        Act_Manual_OwnerPic pictures = item(index, R.id.listview_index, 0);
+
+        assertEquals(2, content(pictures).getChildCount());
+        pictures.frameViewList[0].ivSpotList[0].performClick();
+        assertEquals("頭燈", pictures.frameViewList[0].getTvDescrip().getText().toString());
+        app().getPRE_MyFavManualCar();
+        assertTrue(app().getMyFavManualCarList().get(0).getArrayListManualOwner().get(0).getCarOwnerSecList().get(1).isScalePic());
     }
 
     @Test

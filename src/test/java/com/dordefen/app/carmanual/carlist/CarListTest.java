@@ -11,7 +11,6 @@ import com.dordefen.app.carmanual.provider.CarType;
 import org.junit.Test;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -59,11 +58,7 @@ public class CarListTest extends AppTestBase {
 
     @Test
     public void onlyBelongTypesPresentGetTabs() throws Exception {
-        File data = Files.createTempDirectory("catalogue").toFile();
-        String catalogue = new String(Files.readAllBytes(new File("stubs/data/getCarBooks.json").toPath()), "UTF-8");
-        Files.write(new File(data, "getCarBooks.json").toPath(), catalogue.replace("\"belongType\": \"2\"", "\"belongType\": \"1\"").getBytes("UTF-8"));
-        server.stop();
-        server = startVendorApi(data);
+        serveCatalogueWith("\"belongType\": \"2\"", "\"belongType\": \"1\"");
 
         Act_CarList carList = openCarList();
 
@@ -79,6 +74,9 @@ public class CarListTest extends AppTestBase {
         Act_CarList again = settled(open(Act_CarList.class, null));
 
         assertEquals(Arrays.asList("汽車", "休旅車", "商用車"), tabs(again));
+        // Not marked current, and the version check can't reach the server: the saved books.
+        app().setLastVersion_carbooks(false);
+        assertEquals(Arrays.asList("汽車", "休旅車", "商用車"), tabs(settled(open(Act_CarList.class, null))));
     }
 
     @Test

@@ -77,6 +77,16 @@ public class ProductDownloadTest extends AppTestBase {
     }
 
     @Test
+    public void manualThatCannotBeSavedIsReported() throws Exception {
+        serveCatalogueWith("\"P101\"", "null");
+
+        Act_ProductList products = download("1", 0, 0);
+
+        assertTrue(alertText(latestAlert()).contains(products.getString(R.string.dialog_api_access_fail)));
+        assertEquals(0, app().getMyFavManualCarList().size());
+    }
+
+    @Test
     public void downloadingAgainWarnsAndReplaces() throws Exception {
         Act_ProductList products = download("1", 0, 0);
 

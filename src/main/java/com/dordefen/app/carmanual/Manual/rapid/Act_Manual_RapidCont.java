@@ -94,14 +94,15 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					if (i > 0) {
 						// A previous image item is anchored by its description, which is the last
-						// view it added. An item that follows a type "3" entry gets no BELOW rule,
-						// so it sits at the top of rely_main.
+						// view it added. A type "3" entry adds no view, so the item after it goes
+						// below the last view added before it.
 						if (rapidSection.getRapidContList().get(i - 1).getContType().equals("1")) {
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvContent().getId());
 						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("2")) {
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvDescrip().getId());
-						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("3")) {
+						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("3") && rely_main.getChildCount() > 0) {
 							// 标题暂不处理
+							layoutParams.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
 						}
 					}
 					ownerContentList[i].getTvContent().setLayoutParams(layoutParams);
@@ -158,8 +159,9 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvContent().getId());
 						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("2")) {
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvDescrip().getId());
-						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("3")) {
+						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("3") && rely_main.getChildCount() > 0) {
 							// 标题暂不处理
+							layoutParams.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
 						}
 					}
 					ownerContentList[i].getIvCont().setLayoutParams(layoutParams);
@@ -189,7 +191,7 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 				mApplication.savePRE_MyFavManualCar(); // 刷新偏好设置内容
 			}
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 		}
 	} // onPostCreate()
 
