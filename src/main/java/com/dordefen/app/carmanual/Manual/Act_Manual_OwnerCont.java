@@ -123,7 +123,7 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                             if(bitmap!=null) {
                                 // Width and height are scaled by separate factors. For example,
                                 // 400x300 with factors 1.5 and 2.0 becomes 600x600.
-                                bitmap = Bitmap.createScaledBitmap(bitmap, (int) ((float)bitmap.getWidth() * mApplication.getuIData().getFactWidth()) , (int) ((float)bitmap.getHeight()*mApplication.getuIData().getFactHeight()), true);
+                                bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * mApplication.getuIData().getFactWidth()) , (int) (bitmap.getHeight()*mApplication.getuIData().getFactHeight()), true);
                                 File pictureFile = ImageProcess.storeImage(this, bitmap, manualCar.getSaveDirPath(), strImgFile);
                                 // If storing fails, the entry stays unscaled and is retried the
                                 // next time this screen opens. The scaled bitmap is still shown

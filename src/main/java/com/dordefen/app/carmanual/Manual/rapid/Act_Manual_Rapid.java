@@ -65,7 +65,7 @@ public class Act_Manual_Rapid extends BaseAppCompatActivity{
 
 		// posiMyFavor indexes the favourites list and is passed on unchanged to the content
 		// screen, which reads the same list with it.
-		manualCar = (ManualCar) mApplication.getMyFavManualCarList().get(posiMyFavor);
+		manualCar = mApplication.getMyFavManualCarList().get(posiMyFavor);
 		arrayListManualRapid = manualCar.getArrayListManualRapid();
 		viewInitial();
 

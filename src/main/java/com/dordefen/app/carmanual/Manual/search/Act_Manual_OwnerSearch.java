@@ -56,7 +56,7 @@ public class Act_Manual_OwnerSearch extends BaseAppCompatActivity {
 		listSearchResult = (ArrayList<int[]>) bundle.getSerializable("SERIAL_SEARCH_RESULT");
 		// posiMyFavor indexes the application's favourite car list, and the rapids of that car are
 		// what the search indexes point into.
-		manualCar = ((ManualCar) mApplication.getMyFavManualCarList().get(posiMyFavor));
+		manualCar = mApplication.getMyFavManualCarList().get(posiMyFavor);
 		arrayListManualOwnerRapid = manualCar.getArrayListManualOwnerRapid();
 		
 		viewInitial();
@@ -98,7 +98,7 @@ public class Act_Manual_OwnerSearch extends BaseAppCompatActivity {
 			ownerRapidSectionShow.setPosiSection(listSearchResult.get(i)[1]);
 			// The section index selects from the rapid's own section list, so it must be within
 			// that list's size.
-			ownerRapidSectionShow.setOwnerRapidSection((OwnerRapidSection) rapid.getOwnerRapidSecList().get(listSearchResult.get(i)[1]));				
+			ownerRapidSectionShow.setOwnerRapidSection(rapid.getOwnerRapidSecList().get(listSearchResult.get(i)[1]));				
 			listAllItems.add(ownerRapidSectionShow);
 		}		
 		

@@ -58,7 +58,7 @@ public class Act_Manual_Video extends BaseAppCompatActivity implements GetFileTa
         Bundle bundle = this.getIntent().getExtras();
         posiMyFavor = bundle.getInt("MY_FAVOR_POSI", 0);
         pageTitle = bundle.getString("PAGE_TITLE", "");
-        manualCar = (ManualCar) mApplication.getMyFavManualCarList().get(posiMyFavor);
+        manualCar = mApplication.getMyFavManualCarList().get(posiMyFavor);
         arrayListManualVideo = manualCar.getArrayListManualVideo();
 
         viewInitial();
@@ -86,7 +86,7 @@ public class Act_Manual_Video extends BaseAppCompatActivity implements GetFileTa
             try {
                 // position indexes the same video list the adapter was built from, so rows and
                 // list entries line up.
-                File file = new File(((Manu_Video) manualCar.getArrayListManualVideo().get(position)).getSavePath());
+                File file = new File(manualCar.getArrayListManualVideo().get(position).getSavePath());
                 if (file.exists()) {
                     Intent intent = new Intent();
                     Bundle data = new Bundle();
@@ -127,8 +127,8 @@ public class Act_Manual_Video extends BaseAppCompatActivity implements GetFileTa
             alertDialog.show();
             return;
         }
-        ((Manu_Video) manualCar.getArrayListManualVideo().get(posiOwner)).setSavePath(pathToFile);
-        ((Manu_Video) ((ManualCar) mApplication.getMyFavManualCarList().get(posiMyFavor)).getArrayListManualVideo().get(posiOwner)).setSavePath(pathToFile);
+        manualCar.getArrayListManualVideo().get(posiOwner).setSavePath(pathToFile);
+        mApplication.getMyFavManualCarList().get(posiMyFavor).getArrayListManualVideo().get(posiOwner).setSavePath(pathToFile);
         // This is called after the save path is written, so the persisted favourites include the
         // downloaded file.
         mApplication.savePRE_MyFavManualCar();
@@ -226,7 +226,7 @@ public class Act_Manual_Video extends BaseAppCompatActivity implements GetFileTa
                                 // The row is recorded before the task starts so the finish
                                 // callback knows which video to update.
                                 posiOwner = position;
-                                Manu_Video item = (Manu_Video) getItem(position);
+                                Manu_Video item = getItem(position);
                                 // The file name is the last '/' segment of the video file. For
                                 // example, "a/b/c.mp4" gives "c.mp4", appended directly to
                                 // saveDirPath, so saveDirPath needs its trailing separator.
