@@ -62,7 +62,7 @@ public class Act_MyCar extends BaseAppCompatActivity implements GetVersionTask.g
                 // ratio so images keep their aspect. A 720 px wide screen gives 720/1080 ≈ 0.667
                 // for both, and a 1080 px screen gives exactly 1, which GetVersionTask treats as
                 // no scaling.
-                float widthScale = (float) size.x / (float) 1080;
+                float widthScale = (float) size.x / standScreenWidth;
                 mApplication.getuIData().setFactHeight(widthScale);
                 mApplication.getuIData().setFactWidth(widthScale);
             }
@@ -113,7 +113,7 @@ public class Act_MyCar extends BaseAppCompatActivity implements GetVersionTask.g
                 if (size != null) {
                     mApplication.getuIData().setCurnScreenHeight(size.y);
                     mApplication.getuIData().setCurnScreenWidth(size.x);
-                    float widthScale = (float) size.x / (float) 1080;
+                    float widthScale = (float) size.x / standScreenWidth;
                     mApplication.getuIData().setFactHeight(widthScale);
                     mApplication.getuIData().setFactWidth(widthScale);
                 }

@@ -102,9 +102,8 @@ public class AdapterMyCar extends ArrayAdapter<ManualCar> implements  ConstantCo
                     iv.setBackgroundColor(Color.WHITE);
                 }
                 else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    // Color.alpha(0) is 0, a fully transparent colour, which clears the white
-                    // press highlight.
-                    iv.setBackgroundColor(Color.alpha(0));
+                    // A transparent background clears the white press highlight.
+                    iv.setBackgroundColor(Color.TRANSPARENT);
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
                     bundle.putInt("MY_FAVOR_POSI", position);

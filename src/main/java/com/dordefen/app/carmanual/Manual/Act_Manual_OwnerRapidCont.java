@@ -113,7 +113,7 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 							while (locateSearchWord>=0){
 								spannablecolor=new SpannableString(strContTemp.substring(0, locateSearchWord));  
 								strContTemp=strContTemp.substring(locateSearchWord+searchString.length());
-								spannablecolor.setSpan(new ForegroundColorSpan(-1), 0, spannablecolor.length(), 0); 
+								spannablecolor.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannablecolor.length(), 0); 
 								ssb.append(spannablecolor);
 
 								spannablecolor=new SpannableString(searchString);  
@@ -123,7 +123,7 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 							}
 
 							spannablecolor=new SpannableString(strContTemp);  
-							spannablecolor.setSpan(new ForegroundColorSpan(-1), 0, spannablecolor.length(), 0);
+							spannablecolor.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannablecolor.length(), 0);
 							ssb.append(spannablecolor);
 
 							ownerContentList[i].getTvContent().setText(ssb, TextView.BufferType.SPANNABLE);
@@ -183,7 +183,7 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 							}
 							
 							spannablecolor=new SpannableString(strContTemp);  
-							spannablecolor.setSpan(new ForegroundColorSpan(-1), 0, spannablecolor.length(), 0); 
+							spannablecolor.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannablecolor.length(), 0); 
 							ssb.append(spannablecolor);
 														
 							ownerContentList[i].getTvContent().setText(ssb, TextView.BufferType.SPANNABLE);

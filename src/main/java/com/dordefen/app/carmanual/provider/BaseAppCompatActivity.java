@@ -31,6 +31,11 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
     final int HANDLE_PROGRESS = 1;
     final String HANDLE_PROGRESS_NAME = "MESSAGE";
     final int PROGRESS_TIMEOUT = 25000;
+    /** Immersive sticky full screen: the status and navigation bars stay hidden. */
+    static final int FULL_SCREEN_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+            | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+            | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     protected AlertDialog.Builder alertDialog;
     public TextView tv_title;
     public String pageTitle = "";
@@ -39,8 +44,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
         super.onCreate(savedInstanceState);
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // immersive sticky full screen: hide status and navigation bars
-            getWindow().getDecorView().setSystemUiVisibility(5894);
+            getWindow().getDecorView().setSystemUiVisibility(FULL_SCREEN_FLAGS);
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
@@ -49,7 +53,7 @@ public class BaseAppCompatActivity extends AppCompatActivity implements Constant
                     // the flags are set again only then; re-applying them on every change would
                     // trigger this listener again.
                     if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-                        decorView.setSystemUiVisibility(5894);
+                        decorView.setSystemUiVisibility(FULL_SCREEN_FLAGS);
                     }
                 }
             });
