@@ -63,7 +63,7 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
         try{
             parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_version));
             // The comma lists from Act_MyCar go into the URL path unchanged and in the same order.
-            url = "http://api.vendor.example/carApp/index.php/chkCarBooksVersion/index/productList/"+productListString+"/versionList/"+versionListString;
+            url = api_chkCarBooksVersion + API_VAR_PRODUCTLIST + productListString + API_VAR_VERSIONLIST + versionListString;
 
             string1 = new GetHttpRes().getJSONFromUrl(url);
 
@@ -94,7 +94,7 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
             if (version_change){
                 parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_carbooks));
 
-                String string2 = new GetHttpRes().getJSONFromUrl("http://api.vendor.example/carApp/index.php/getCarBooks");
+                String string2 = new GetHttpRes().getJSONFromUrl(api_getCarBooks);
 
                 //===========JSON decode==================
                 DecodeApiUtility decodeapiutility = new DecodeApiUtility();

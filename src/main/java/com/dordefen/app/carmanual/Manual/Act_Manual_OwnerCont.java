@@ -73,7 +73,7 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
             for (int i = 0; i < carOwnerThird.getCarOwnerContList().size(); i++) {
                 CarOwnerContent carOwnerContent = carOwnerThird.getCarOwnerContList().get(i);
                 ownerContentList[i] = new OwnerContent();
-                if (carOwnerContent.getContType().equals("1")) {
+                if (carOwnerContent.getContType().equals(CONTENT_TEXT)) {
                     ownerContentList[i].setTvContent(new TextView(this));
                     ownerContentList[i].getTvContent().setText(carOwnerContent.getContText());
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -84,15 +84,15 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                     // "1" that is its text, and for type "2" its description. A type "3" item adds
                     // no view, so the item after it goes below the last view added before it.
                     if (i > 0) {
-                        if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType().equals("1")) {
+                        if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType().equals(CONTENT_TEXT)) {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     ownerContentList[i - 1].getTvContent().getId());
                         } else if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType()
-                                .equals("2")) {
+                                .equals(CONTENT_PIC)) {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     ownerContentList[i - 1].getTvDescrip().getId());
                         } else if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType()
-                                .equals("3") && rely_main.getChildCount() > 0) {
+                                .equals(CONTENT_VIDEO) && rely_main.getChildCount() > 0) {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
                         }
@@ -107,7 +107,7 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                             TEXTSIZE);
                     rely_main.addView(ownerContentList[i].getTvContent());
 
-                } else if (carOwnerContent.getContType().equals("2")) {
+                } else if (carOwnerContent.getContType().equals(CONTENT_PIC)) {
                     // The bitmap is null when the file at the save path cannot be decoded. In that
                     // case nothing is scaled and the image view is left empty.
                     Bitmap bitmap = BitmapFactory.decodeFile(carOwnerContent.getSavePath());
@@ -147,15 +147,15 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     if (i > 0) {
-                        if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType().equals("1")) {
+                        if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType().equals(CONTENT_TEXT)) {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     ownerContentList[i - 1].getTvContent().getId());
                         } else if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType()
-                                .equals("2")) {
+                                .equals(CONTENT_PIC)) {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     ownerContentList[i - 1].getTvDescrip().getId());
                         } else if (carOwnerThird.getCarOwnerContList().get(i - 1).getContType()
-                                .equals("3") && rely_main.getChildCount() > 0) {
+                                .equals(CONTENT_VIDEO) && rely_main.getChildCount() > 0) {
                             layoutParams.addRule(RelativeLayout.BELOW,
                                     rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
                         }
@@ -184,7 +184,7 @@ public class Act_Manual_OwnerCont extends BaseAppCompatActivity {
                             TEXTSIZE);
                     rely_main.addView(ownerContentList[i].getTvDescrip());
 
-                } else if (carOwnerContent.getContType().equals("3")) {
+                } else if (carOwnerContent.getContType().equals(CONTENT_VIDEO)) {
 
                 }
             }

@@ -87,7 +87,7 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 				
 				ownerContentList[i]=new OwnerContent();
 
-				if(ownerRapidContent.getContType().equals("1")){
+				if(ownerRapidContent.getContType().equals(CONTENT_TEXT)){
 					//  Text 
 					ownerContentList[i].setTvContent(new TextView(this));
 
@@ -139,8 +139,8 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 						// Markup is "<CMCCOLOR:", exactly 7 color characters, ">", text,
 						// "</CMCCOLOR>". Example: "a<CMCCOLOR:#00FF00>b</CMCCOLOR>c" shows "a"
 						// white, "b" green and "c" white.
-						locateColor1=strContTemp.indexOf("<CMCCOLOR:");
-						if (strContTemp.indexOf("<CMCCOLOR:")<0){
+						locateColor1=strContTemp.indexOf(TAG_COLOR_START);
+						if (strContTemp.indexOf(TAG_COLOR_START)<0){
 							ownerContentList[i].getTvContent().setText(strContTemp);
 						}else{
 
@@ -151,9 +151,9 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 							
 							// A tag with fewer than 7 colour characters and '>' after it ends the
 							// loop, and the tail step shows it as plain white text.
-							while (locateColor1>=0 && strContTemp.length()>=locateColor1+8+"<CMCCOLOR:".length()){
+							while (locateColor1>=0 && strContTemp.length()>=locateColor1+8+TAG_COLOR_START.length()){
 							    String text = strContTemp.substring(0,locateColor1);
-								colorTemp=strContTemp.substring(locateColor1+"<CMCCOLOR:".length(),locateColor1+"<CMCCOLOR:".length()+7);
+								colorTemp=strContTemp.substring(locateColor1+TAG_COLOR_START.length(),locateColor1+TAG_COLOR_START.length()+7);
 
 								int setColor=Color.RED;
 								try {
@@ -162,13 +162,13 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 								    // Keep red when the color code is invalid
 								}
 								// Skip the 7-character color code and the closing '>'
-								strContTemp=strContTemp.substring(locateColor1+8+"<CMCCOLOR:".length());
+								strContTemp=strContTemp.substring(locateColor1+8+TAG_COLOR_START.length());
 							    
 							    spannablecolor=new SpannableString(text);   
                                 spannablecolor.setSpan(new ForegroundColorSpan(Color.WHITE), 0, spannablecolor.length(), 0); 
                                 ssb.append(spannablecolor);
                                 
-								int nextColorStart = strContTemp.indexOf("</CMCCOLOR>");
+								int nextColorStart = strContTemp.indexOf(TAG_COLOR_END);
                                 // With no closing tag the loop ends, and the text after the
                                 // opening tag is shown white by the tail step.
                                 if (nextColorStart<0)
@@ -178,8 +178,8 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 								spannablecolor.setSpan(new ForegroundColorSpan(setColor), 0, spannablecolor.length(), 0); 
 								ssb.append(spannablecolor);
 								
-								strContTemp=strContTemp.substring(nextColorStart+"</CMCCOLOR>".length());
-								locateColor1=strContTemp.indexOf("<CMCCOLOR:");
+								strContTemp=strContTemp.substring(nextColorStart+TAG_COLOR_END.length());
+								locateColor1=strContTemp.indexOf(TAG_COLOR_START);
 							}
 							
 							spannablecolor=new SpannableString(strContTemp);  
@@ -197,13 +197,13 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 					// Layout location not in first item
 
 					if (i>0){
-						if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("1")){
+						if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals(CONTENT_TEXT)){
 							// Previous is text
 							params.addRule(RelativeLayout.BELOW, ownerContentList[i-1].getTvContent().getId());
-						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("2")){
+						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals(CONTENT_PIC)){
 							// Previous is picture
 							params.addRule(RelativeLayout.BELOW, ownerContentList[i-1].getTvDescrip().getId());
-						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("3") && rely_main.getChildCount()>0){
+						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals(CONTENT_VIDEO) && rely_main.getChildCount()>0){
 							// Previous is Video, which adds no view: below the last view added
 							params.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount()-1).getId());
 						}
@@ -219,7 +219,7 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 					
 					// Add content
 					rely_main.addView(ownerContentList[i].getTvContent());
-				} else if(ownerRapidContent.getContType().equals("2")){
+				} else if(ownerRapidContent.getContType().equals(CONTENT_PIC)){
 					// Picture
 					Bitmap bitmapPicture=BitmapFactory.decodeFile(ownerRapidContent.getSavePath());
 
@@ -260,13 +260,13 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 					// Layout location not in first item
 
 					if (i>0){
-						if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("1")){
+						if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals(CONTENT_TEXT)){
 							// Previous is text
 							params.addRule(RelativeLayout.BELOW, ownerContentList[i-1].getTvContent().getId());
-						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("2")){
+						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals(CONTENT_PIC)){
 							// Previous is picture
 							params.addRule(RelativeLayout.BELOW, ownerContentList[i-1].getTvDescrip().getId());
-						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals("3") && rely_main.getChildCount()>0){
+						}else if (ownerRapidSection.getRapidContList().get(i-1).getContType().equals(CONTENT_VIDEO) && rely_main.getChildCount()>0){
 							// Previous is Video, which adds no view: below the last view added
 							params.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount()-1).getId());
 						}
@@ -305,7 +305,7 @@ public class Act_Manual_OwnerRapidCont extends BaseAppCompatActivity {
 					
 					// Add content
 					rely_main.addView(ownerContentList[i].getTvDescrip());
-				} else if(ownerRapidContent.getContType().equals("3")){
+				} else if(ownerRapidContent.getContType().equals(CONTENT_VIDEO)){
 					// Video
 				}
 			}

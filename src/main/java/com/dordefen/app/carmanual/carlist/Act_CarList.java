@@ -88,11 +88,11 @@ public class Act_CarList extends BaseAppCompatActivity implements GetCarBooksTas
             CarType carType = carTypeList.get(i);
             // Only belong types "1", "2" and "3" are kept. An item with any other value appears on
             // no tab.
-            if (carType.getCarTypeData().getBelongType().equals("1")) {
+            if (carType.getCarTypeData().getBelongType().equals(CARTPE_CAR)) {
                 cartypeList_1.add(carType);
-            } else if (carType.getCarTypeData().getBelongType().equals("2")) {
+            } else if (carType.getCarTypeData().getBelongType().equals(CARTPE_RV)) {
                 cartypeList_2.add(carType);
-            } else if (carType.getCarTypeData().getBelongType().equals("3")) {
+            } else if (carType.getCarTypeData().getBelongType().equals(CARTPE_VAN)) {
                 cartypeList_3.add(carType);
             }
         }
@@ -100,18 +100,18 @@ public class Act_CarList extends BaseAppCompatActivity implements GetCarBooksTas
         //算出所有類型中是否含有車型
         ArrayList<String> showCartypeArray = new ArrayList<>();
         if (cartypeList_1.size() > 0)
-            showCartypeArray.add("1");
+            showCartypeArray.add(CARTPE_CAR);
         if (cartypeList_2.size() > 0)
-            showCartypeArray.add("2");
+            showCartypeArray.add(CARTPE_RV);
         if (cartypeList_3.size() > 0)
-            showCartypeArray.add("3");
+            showCartypeArray.add(CARTPE_VAN);
 
         // All three keys are stored, even when a group is empty, and this happens before the
         // adapter is set. Each Fgm_Page reads its list from this map in onCreate, keyed by the
         // code it was given.
-        mApplication.geteBooks_all().put("1", cartypeList_1);
-        mApplication.geteBooks_all().put("2", cartypeList_2);
-        mApplication.geteBooks_all().put("3", cartypeList_3);
+        mApplication.geteBooks_all().put(CARTPE_CAR, cartypeList_1);
+        mApplication.geteBooks_all().put(CARTPE_RV, cartypeList_2);
+        mApplication.geteBooks_all().put(CARTPE_VAN, cartypeList_3);
 
         pagerAdapter = new MyPagerAdapter(getSupportFragmentManager(), getResources().getStringArray(R.array.stringary_cartype), showCartypeArray);
 

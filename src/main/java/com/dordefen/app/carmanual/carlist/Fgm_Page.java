@@ -52,7 +52,7 @@ public class Fgm_Page extends Fragment implements ConstantConfig {
         super.onCreate(savedInstanceState);
         // This falls back to group "1" when no code was passed. The list is the one Act_CarList
         // stored under this code.
-        stringCarType = getArguments().getString(CARTYPE, "1");
+        stringCarType = getArguments().getString(CARTYPE, CARTPE_CAR);
 
         mApplication = ((MyApplication) getContext().getApplicationContext());
         this.carTypeList = mApplication.geteBooks_all().get(stringCarType);
@@ -115,10 +115,9 @@ public class Fgm_Page extends Fragment implements ConstantConfig {
                     Intent it = new Intent();
                     Bundle bundle = new Bundle();
                     // Act_ProductList gets the group code and the index within that group's list,
-                    // so both screens must read the same list in the same order. These keys match
-                    // CARTYPE and ON_POTION.
-                    bundle.putString("cartype", stringCarType);
-                    bundle.putInt("on_postion", position);
+                    // so both screens must read the same list in the same order.
+                    bundle.putString(CARTYPE, stringCarType);
+                    bundle.putInt(ON_POTION, position);
 
                     it.putExtras(bundle);
                     it.setClass(getActivity(), Act_ProductList.class);

@@ -11,6 +11,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.dordefen.app.carmanual.R;
+import com.dordefen.app.carmanual.carlist.Fgm_Page;
 import com.dordefen.app.carmanual.config.ConstantConfig;
 import com.dordefen.app.carmanual.provider.BaseAppCompatActivity;
 import com.dordefen.app.carmanual.provider.CarType;
@@ -53,8 +54,8 @@ public class Act_ProductList extends BaseAppCompatActivity implements GetProduct
 		// The launching intent must carry extras. "cartype" defaults to CARTPE_CAR and
 		// "on_postion" to 0, and together they pick the CarType from the application's book map.
 		Bundle bundle=getIntent().getExtras();
-		cartype =bundle.getString("cartype", ConstantConfig.CARTPE_CAR);
-		onPostion =bundle.getInt("on_postion", 0);
+		cartype =bundle.getString(Fgm_Page.CARTYPE, ConstantConfig.CARTPE_CAR);
+		onPostion =bundle.getInt(Fgm_Page.ON_POTION, 0);
         carType = mApplication.geteBooks_all().get(cartype).get(onPostion);
 
 		viewInitial();

@@ -74,7 +74,7 @@ public class DecodeApiUtility implements ConstantConfig {
                     mCarType.getCarTypeData().setTypeName((jsonObjectCarType.getString("typeName")));
                 //belongType
                 if (jsonObjectCarType.isNull("belongType"))
-                    mCarType.getCarTypeData().setBelongType("1"); //default 1
+                    mCarType.getCarTypeData().setBelongType(CARTPE_CAR); //default 1
                 else
                     mCarType.getCarTypeData().setBelongType((jsonObjectCarType.getString("belongType")));
 
@@ -307,7 +307,7 @@ public class DecodeApiUtility implements ConstantConfig {
                                 RapidContent mRapidContent = new RapidContent();
                                 //contType
                                 if (jsonObjectRapidCont.isNull("contType"))
-                                    mRapidContent.setContType("1");
+                                    mRapidContent.setContType(CONTENT_TEXT);
                                 else
                                     mRapidContent.setContType((jsonObjectRapidCont.getString("contType")));
                                 //contText
@@ -498,7 +498,7 @@ public class DecodeApiUtility implements ConstantConfig {
                                     CarOwnerContent mCarOwnerContent = new CarOwnerContent();
                                     //contType
                                     if (jsonObjectCOCont.isNull("contType"))
-                                        mCarOwnerContent.setContType("1");
+                                        mCarOwnerContent.setContType(CONTENT_TEXT);
                                     else
                                         mCarOwnerContent.setContType((jsonObjectCOCont.getString("contType")));
                                     //contText
@@ -621,7 +621,7 @@ public class DecodeApiUtility implements ConstantConfig {
                                 OwnerRapidContent mOwnerRapidContent = new OwnerRapidContent();
                                 //contType
                                 if (jsonObjectORCont.isNull("contType"))
-                                    mOwnerRapidContent.setContType("1");
+                                    mOwnerRapidContent.setContType(CONTENT_TEXT);
                                 else
                                     mOwnerRapidContent.setContType((jsonObjectORCont.getString("contType")));
                                 //contText

@@ -86,7 +86,7 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 				LayoutParams layoutParams;
 
 				// 每一项都放在前一项之下 (RelativeLayout.BELOW)
-				if (rapidContent.getContType().equals("1")) { // 文本
+				if (rapidContent.getContType().equals(CONTENT_TEXT)) { // 文本
 					// 1. 设置文本控件
 					ownerContentList[i].setTvContent(new TextView(this));
 					ownerContentList[i].getTvContent().setText(rapidContent.getContText());
@@ -96,11 +96,11 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 						// A previous image item is anchored by its description, which is the last
 						// view it added. A type "3" entry adds no view, so the item after it goes
 						// below the last view added before it.
-						if (rapidSection.getRapidContList().get(i - 1).getContType().equals("1")) {
+						if (rapidSection.getRapidContList().get(i - 1).getContType().equals(CONTENT_TEXT)) {
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvContent().getId());
-						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("2")) {
+						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals(CONTENT_PIC)) {
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvDescrip().getId());
-						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("3") && rely_main.getChildCount() > 0) {
+						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals(CONTENT_VIDEO) && rely_main.getChildCount() > 0) {
 							// 标题暂不处理
 							layoutParams.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
 						}
@@ -110,7 +110,7 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 					ownerContentList[i].getTvContent().setTextColor(Color.WHITE);
 					ownerContentList[i].getTvContent().setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXTSIZE);
 					rely_main.addView(ownerContentList[i].getTvContent());
-				} else if (rapidContent.getContType().equals("2")) { // 图片
+				} else if (rapidContent.getContType().equals(CONTENT_PIC)) { // 图片
 					// If decoding fails, bm stays null and the ImageView is shown empty.
 					Bitmap bm = BitmapFactory.decodeFile(rapidContent.getSavePath());
 					if (!rapidContent.isScalePic()) {
@@ -155,11 +155,11 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 					layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 					layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 					if (i > 0) {
-						if (rapidSection.getRapidContList().get(i - 1).getContType().equals("1")) {
+						if (rapidSection.getRapidContList().get(i - 1).getContType().equals(CONTENT_TEXT)) {
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvContent().getId());
-						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("2")) {
+						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals(CONTENT_PIC)) {
 							layoutParams.addRule(RelativeLayout.BELOW, ownerContentList[i - 1].getTvDescrip().getId());
-						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals("3") && rely_main.getChildCount() > 0) {
+						} else if (rapidSection.getRapidContList().get(i - 1).getContType().equals(CONTENT_VIDEO) && rely_main.getChildCount() > 0) {
 							// 标题暂不处理
 							layoutParams.addRule(RelativeLayout.BELOW, rely_main.getChildAt(rely_main.getChildCount() - 1).getId());
 						}
@@ -181,7 +181,7 @@ public class Act_Manual_RapidCont extends BaseAppCompatActivity{
 					ownerContentList[i].getTvDescrip().setTextColor(Color.WHITE);
 					ownerContentList[i].getTvDescrip().setTextSize(TypedValue.COMPLEX_UNIT_SP, TEXTSIZE);
 					rely_main.addView(ownerContentList[i].getTvDescrip());
-				} else if (rapidContent.getContType().equals("3")) { // 标题暂无
+				} else if (rapidContent.getContType().equals(CONTENT_VIDEO)) { // 标题暂无
 					continue;
 				}
 			} // for()
