@@ -57,8 +57,7 @@ public class AdapterMyCar extends ArrayAdapter<ManualCar> implements  ConstantCo
             // New rows are a LinearLayout wrapping the inflated layout, which is why a recycled
             // convertView can be cast to LinearLayout.
             v = new LinearLayout(getContext());
-            String inflater = Context.LAYOUT_INFLATER_SERVICE;
-            LayoutInflater li = (LayoutInflater) getContext().getSystemService(inflater);
+            LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             li.inflate(mLayoutResource, v, true);
         } else {
             v = (LinearLayout) convertView;

@@ -55,9 +55,9 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
 
         ArrayList<CarType> result = new ArrayList<>();
 
-        String string1="";
+        String versionJson="";
         String url = "";
-        CarBooks CarBooks = new CarBooks();
+        CarBooks carBooks = new CarBooks();
         Boolean version_change = false;
         ArrayList<String> updatelist = new ArrayList<>();
         try{
@@ -65,13 +65,13 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
             // The comma lists from Act_MyCar go into the URL path unchanged and in the same order.
             url = api_chkCarBooksVersion + API_VAR_PRODUCTLIST + productListString + API_VAR_VERSIONLIST + versionListString;
 
-            string1 = new GetHttpRes().getJSONFromUrl(url);
+            versionJson = new GetHttpRes().getJSONFromUrl(url);
 
             //===========JSON decode==================
             JSONObject json_chVersion ;
             JSONArray json_chkVersionList = null;
             JSONObject json_chkVersionData ;
-            json_chVersion = new JSONObject(string1);
+            json_chVersion = new JSONObject(versionJson);
 
             if (!json_chVersion.isNull("chkVersionList")) {
                 json_chkVersionList = (JSONArray) json_chVersion.get("chkVersionList");
@@ -94,17 +94,17 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
             if (version_change){
                 parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_carbooks));
 
-                String string2 = new GetHttpRes().getJSONFromUrl(api_getCarBooks);
+                String carBooksJson = new GetHttpRes().getJSONFromUrl(api_getCarBooks);
 
                 //===========JSON decode==================
                 DecodeApiUtility decodeapiutility = new DecodeApiUtility();
-                CarBooks = decodeapiutility.eCarBooks(parentActivity, string2);
+                carBooks = decodeapiutility.eCarBooks(parentActivity, carBooksJson);
             }
 
             // When the list holds no car types, the saved car books are loaded instead in the else
             // branch.
-            if (CarBooks.getCarTypeList().size()>0) {
-                result = CarBooks.getCarTypeList();
+            if (carBooks.getCarTypeList().size()>0) {
+                result = carBooks.getCarTypeList();
                 String[] smallurls;
                 int down_index = 0;
                 String save_folder = AndUIUtility.getBaseSaveDir(parentActivity);
@@ -124,7 +124,7 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
                             down_index = down_index + 1;
                             // Progress reads as down_index out of getDownloadNum, e.g. "3/12",
                             // followed by the file name.
-                            parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num) + down_index + "/" + CarBooks.getDownloadNum() + "\n" + filename);
+                            parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num) + down_index + "/" + carBooks.getDownloadNum() + "\n" + filename);
                             String save_path = save_folder + File.separator + filename;
                             String small_path = GetHttpRes.downloadFile(parentActivity, result.get(k).getCarTypeData().getHttpSmallImag(), save_path);
                             result.get(k).getCarTypeData().setSavePathSmallImag(small_path);
@@ -134,7 +134,7 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
                         if (smallurls.length > 0) {
                             String filename = smallurls[smallurls.length - 1];
                             down_index = down_index + 1;
-                            parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num) + down_index + "/" + CarBooks.getDownloadNum() + "\n" + filename);
+                            parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num) + down_index + "/" + carBooks.getDownloadNum() + "\n" + filename);
                             Bitmap bmpDownloadedImage = GetHttpRes.getBitmapByUrl(result.get(k).getCarTypeData().getHttpSmallImag());
                             // A failed download leaves that type's saved image path unchanged.
                             if (bmpDownloadedImage != null) {
@@ -151,17 +151,17 @@ public class GetVersionTask extends AsyncTask<Void, Void, ArrayList<CarType>> im
                 }
                 //=================
                 //save_CarBooks to SP
-                parentActivity.mApplication.setCarbooks_version(CarBooks.getVersion());
-                parentActivity.mApplication.setCarTypeList(CarBooks.getCarTypeList());
+                parentActivity.mApplication.setCarbooks_version(carBooks.getVersion());
+                parentActivity.mApplication.setCarTypeList(carBooks.getCarTypeList());
                 parentActivity.mApplication.savePRE_CarBooks();
                 parentActivity.mApplication.setLastVersion_carbooks(true);
 
                 //把要更新的車主手冊存檔
                 for (int i = 0;i < updatelist.size();i++){
-                    for (int j = 0;j < CarBooks.getCarTypeList().size();j++) {
-                        for (int k = 0;k < CarBooks.getCarTypeList().get(j).getArrayListManualCar().size();k++) {
-                            if (CarBooks.getCarTypeList().get(j).getArrayListManualCar().get(k).getProductId().equals(updatelist.get(i))){
-                                ManualCarProcess.saveTofile(parentActivity, CarBooks.getCarTypeList().get(j).getArrayListManualCar().get(k));
+                    for (int j = 0;j < carBooks.getCarTypeList().size();j++) {
+                        for (int k = 0;k < carBooks.getCarTypeList().get(j).getArrayListManualCar().size();k++) {
+                            if (carBooks.getCarTypeList().get(j).getArrayListManualCar().get(k).getProductId().equals(updatelist.get(i))){
+                                ManualCarProcess.saveTofile(parentActivity, carBooks.getCarTypeList().get(j).getArrayListManualCar().get(k));
                             }
                         }
                     }

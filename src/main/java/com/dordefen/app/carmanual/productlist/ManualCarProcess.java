@@ -39,16 +39,16 @@ public class ManualCarProcess implements ConstantConfig{
             // Both flags are true only when the width factor is exactly 1. In that case images are
             // saved as downloaded and content entries get setScalePic(true). Otherwise the two
             // cover images are rescaled before saving.
-            Boolean  imageScale = parentActivity.mApplication.getuIData().getFactWidth() == 1 ? true : false;
-            Boolean  downloadScale = parentActivity.mApplication.getuIData().getFactWidth() == 1 ? true : false;
+            Boolean  imageScale = parentActivity.mApplication.getuIData().getFactWidth() == 1;
+            Boolean  downloadScale = parentActivity.mApplication.getuIData().getFactWidth() == 1;
             String baseSavePath = AndUIUtility.getBaseSaveDir(parentActivity);
             // Throws, aborting the whole save, if the product ID resolves outside the base folder,
             // for example one containing "..".
-            File storgeMnaualFile = new File(checkInside(baseSavePath, baseSavePath + File.separator + manualCar.getProductId()));
-            storgeMnaualFile.deleteOnExit();
-            storgeMnaualFile.mkdirs();
+            File storageManualFile = new File(checkInside(baseSavePath, baseSavePath + File.separator + manualCar.getProductId()));
+            storageManualFile.deleteOnExit();
+            storageManualFile.mkdirs();
             // Stored with a trailing separator so a file name can be appended directly.
-            manualCar.setSaveDirPath(storgeMnaualFile.getPath()+File.separator);
+            manualCar.setSaveDirPath(storageManualFile.getPath()+File.separator);
             //下載小圖
             String[] httpSmallImgArray = manualCar.getHttpSmallImg().split("/");
             // Counts every file attempted across all sections and is shown as
@@ -60,7 +60,7 @@ public class ManualCarProcess implements ConstantConfig{
                 recordCount++;
                 parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num) + recordCount + "/" + manualCar.getDownloadNum() +"\n"+ imageFileName);
                 if(downloadScale) {
-                    String saveFile = checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath() + File.separator + imageFileName);
+                    String saveFile = checkInside(storageManualFile.getPath(), storageManualFile.getPath() + File.separator + imageFileName);
                     manualCar.setSavePathSmallImag(GetHttpRes.downloadFile(parentActivity, manualCar.getHttpSmallImg(), saveFile));
                 }else{
                     Bitmap bitmap = GetHttpRes.getBitmapByUrl(manualCar.getHttpSmallImg());
@@ -72,8 +72,8 @@ public class ManualCarProcess implements ConstantConfig{
 
                         // Called only for its check. The returned path is not used because
                         // storeImage takes the folder and name separately.
-                        checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath() + File.separator + imageFileName);
-                        File savePathFile = ImageProcess.storeImage(parentActivity, bitmap, storgeMnaualFile.getPath(), imageFileName);
+                        checkInside(storageManualFile.getPath(), storageManualFile.getPath() + File.separator + imageFileName);
+                        File savePathFile = ImageProcess.storeImage(parentActivity, bitmap, storageManualFile.getPath(), imageFileName);
                         if (savePathFile != null) {
                             manualCar.setSavePathSmallImag(savePathFile.getPath());
                         }
@@ -88,7 +88,7 @@ public class ManualCarProcess implements ConstantConfig{
                 recordCount++;
                 parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num) + recordCount + "/" + manualCar.getDownloadNum() +"\n"+imageFileName);
                 if(downloadScale) {
-                    String saveFile = checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath() + File.separator + imageFileName);
+                    String saveFile = checkInside(storageManualFile.getPath(), storageManualFile.getPath() + File.separator + imageFileName);
                     manualCar.setSavePathBigllImag(GetHttpRes.downloadFile(parentActivity, manualCar.getHttpBigImg(), saveFile));
                 }else{
                     Bitmap bitmap = GetHttpRes.getBitmapByUrl(manualCar.getHttpBigImg());
@@ -96,8 +96,8 @@ public class ManualCarProcess implements ConstantConfig{
                         bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * parentActivity.mApplication.getuIData().getFactWidth()),
                                 (int) (bitmap.getHeight() * parentActivity.mApplication.getuIData().getFactHeight()), true);
 
-                        checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath() + File.separator + imageFileName);
-                        File savePathFile = ImageProcess.storeImage(parentActivity, bitmap, storgeMnaualFile.getPath(), imageFileName);
+                        checkInside(storageManualFile.getPath(), storageManualFile.getPath() + File.separator + imageFileName);
+                        File savePathFile = ImageProcess.storeImage(parentActivity, bitmap, storageManualFile.getPath(), imageFileName);
 
                         if (savePathFile != null) {
                             manualCar.setSavePathBigllImag(savePathFile.getPath());
@@ -125,7 +125,7 @@ public class ManualCarProcess implements ConstantConfig{
                                 recordCount++;
 
                                 parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num)+recordCount+"/"+manualCar.getDownloadNum()+"\n"+imageFileName);
-                                String saveFile = checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath()+File.separator+imageFileName);
+                                String saveFile = checkInside(storageManualFile.getPath(), storageManualFile.getPath()+File.separator+imageFileName);
                                 String savePath = GetHttpRes.downloadFile(parentActivity, rapidContent.getImgFile(), saveFile);
                                 // Marked only when the width factor is exactly 1. Otherwise the
                                 // flag is left as it was.
@@ -152,7 +152,7 @@ public class ManualCarProcess implements ConstantConfig{
                         String imageFileName = imgFileArray[imgFileArray.length - 1];
                         recordCount++;
                         parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num) + recordCount + "/" + manualCar.getDownloadNum() +"\n"+imageFileName);
-                        String saveFile = checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath()+File.separator+imageFileName);
+                        String saveFile = checkInside(storageManualFile.getPath(), storageManualFile.getPath()+File.separator+imageFileName);
                         String savePath = GetHttpRes.downloadFile(parentActivity, carOwnerSection.getImgFile(), saveFile);
                         if(imageScale){
                             manualCar.getArrayListManualOwner().get(i).getCarOwnerSecList().get(j).setScalePic(true);
@@ -174,7 +174,7 @@ public class ManualCarProcess implements ConstantConfig{
                                     String imageFileName = imgFileArray2[imgFileArray2.length-1];
                                     recordCount++;
                                     parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num)+recordCount+"/"+manualCar.getDownloadNum()+"\n"+imageFileName);
-                                    String saveFile = checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath()+File.separator+imageFileName);
+                                    String saveFile = checkInside(storageManualFile.getPath(), storageManualFile.getPath()+File.separator+imageFileName);
 
                                     String savePath = GetHttpRes.downloadFile(parentActivity, carOwnerContent.getImgFile(), saveFile);
                                     if(imageScale){
@@ -204,7 +204,7 @@ public class ManualCarProcess implements ConstantConfig{
                                 String imageFileName = imgFileArray[imgFileArray.length-1];
                                 recordCount++;
                                 parentActivity.setMessageProgress(parentActivity.getResources().getString(R.string.pregress_call_api_num)+recordCount+"/"+manualCar.getDownloadNum()+"\n"+imageFileName);
-                                String saveFile = checkInside(storgeMnaualFile.getPath(), storgeMnaualFile.getPath()+File.separator+imageFileName);
+                                String saveFile = checkInside(storageManualFile.getPath(), storageManualFile.getPath()+File.separator+imageFileName);
 
                                 String savePath = GetHttpRes.downloadFile(parentActivity, OwnerRapidContent.getImgFile(), saveFile);
                                 if(imageScale){

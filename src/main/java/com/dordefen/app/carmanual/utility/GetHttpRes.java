@@ -111,10 +111,10 @@ public class GetHttpRes implements ConstantConfig
 					}
 				}
 
-				byte[] abc = os.toByteArray();
+				byte[] body = os.toByteArray();
 				File ufile = new File(imgPath);
 				try (FileOutputStream ufos = new FileOutputStream(ufile)) {
-					ufos.write(abc);
+					ufos.write(body);
 					ufos.flush();
 				}
 				

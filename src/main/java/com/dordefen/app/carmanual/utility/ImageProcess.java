@@ -190,18 +190,16 @@ public class ImageProcess
     public static String saveBitmap(Context context, Bitmap bm, String fileName) {    	
     	String pathfile = "";
     	// Write file
-		String filename = fileName;
-		
 		try {
 	        // MODE_PRIVATE replaces any existing file. openFileOutput rejects names that contain a
 	        // path separator.
-	        FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);                    
+	        FileOutputStream fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);                    
 	        bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 	
 	        
 	        fos.flush();
 	        fos.close();      
-        	pathfile = context.getFilesDir() + "/"+filename;
+        	pathfile = context.getFilesDir() + "/"+fileName;
         } catch (Exception e) {
             e.printStackTrace();
             pathfile = "";

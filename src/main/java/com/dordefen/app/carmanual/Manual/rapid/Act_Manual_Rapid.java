@@ -80,22 +80,22 @@ public class Act_Manual_Rapid extends BaseAppCompatActivity{
 		// chapters with 2 and 1 sections give 5 rows: C0, S0.0, S0.1, C1, S1.0.
 		ArrayList<RapidSectionShow> mDataList = new ArrayList<RapidSectionShow>();
 		for (int i = 0; i < arrayListManualRapid.size(); i++) {
-			Manu_Rapid tmp = arrayListManualRapid.get(i);
+			Manu_Rapid manuRapid = arrayListManualRapid.get(i);
 			RapidSection rapidSection = new RapidSection();
 			RapidSectionShow 	 rapidSecShowDO = new RapidSectionShow();
-			rapidSection.setRapidId(tmp.getRapidId());
-			rapidSection.setName(tmp.getName());
+			rapidSection.setRapidId(manuRapid.getRapidId());
+			rapidSection.setName(manuRapid.getName());
 			// Section rows keep their chapter index i so a click can pass both indices on.
 			rapidSecShowDO.setPosiRapid(i);
 			rapidSecShowDO.setPosiSection(RAPID_1ST_FLAG); // 表示当前为第一级项目（章）
 			rapidSecShowDO.setRapidSection(rapidSection);
 			mDataList.add(rapidSecShowDO);
 
-			for (int j = 0; j < tmp.getRapidSecList().size(); j++) {
+			for (int j = 0; j < manuRapid.getRapidSecList().size(); j++) {
 				rapidSecShowDO = new RapidSectionShow();
 				rapidSecShowDO.setPosiRapid(i);
 				rapidSecShowDO.setPosiSection(j); // 第二级项目（小节）
-				rapidSecShowDO.setRapidSection(tmp.getRapidSecList().get(j));
+				rapidSecShowDO.setRapidSection(manuRapid.getRapidSecList().get(j));
 				mDataList.add(rapidSecShowDO);
 			}
 		}
