@@ -141,14 +141,14 @@ public class Act_Manual_Video extends BaseAppCompatActivity implements GetFileTa
 
         private String TAG = this.getClass().getName();
         private BaseAppCompatActivity mContext;
-        private List<Manu_Video> listManualCar;
+        private List<Manu_Video> listManualVideo;
         private int mLayoutResource;
         private String saveDirPath = "";
 
         public AdapterVideoDownload(BaseAppCompatActivity context, int layoutResource, List<Manu_Video> lstData, String saveDirPath) {
             super(context, layoutResource, lstData);
             mLayoutResource = layoutResource;
-            listManualCar = lstData;
+            listManualVideo = lstData;
             this.mContext = context;
             this.saveDirPath = saveDirPath;
         }
@@ -191,20 +191,20 @@ public class Act_Manual_Video extends BaseAppCompatActivity implements GetFileTa
 
         public void set(int position, Manu_Video item) {
             // Out-of-range positions are ignored rather than throwing.
-            if (position < 0 || position >= listManualCar.size()) return;
-            listManualCar.set(position, item);
+            if (position < 0 || position >= listManualVideo.size()) return;
+            listManualVideo.set(position, item);
             this.notifyDataSetChanged();
         }
 
         public Manu_Video get(int position) {
-            return listManualCar.get(position);
+            return listManualVideo.get(position);
         }
 
 
         public AdapterVideoDownload SortData() {
             // Collections.sort is stable and this comparator always returns 0, so the order stays
             // unchanged.
-            Collections.sort(listManualCar, new Comparator<Manu_Video>() {
+            Collections.sort(listManualVideo, new Comparator<Manu_Video>() {
                 @Override
                 public int compare(Manu_Video lhs, Manu_Video rhs) {
                     return 0;
